@@ -415,12 +415,14 @@ public class MainActivity extends d {
 			}
 		});
 
-		// Runs on both gaining and losing focus, because the hasFocus argument is never checked.
-		// Each change can therefore clear the fields and launch recognition.
+		// Runs when the source field gains focus; losing it changes nothing.
 		sourceText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 			@Override
 			public void onFocusChange(View arg0, boolean arg1) {
+				if (!arg1) {
+					return;
+				}
 				sourceFocused = true;
 				targetFocused = false;
 				if (deleteOnClick == true) {
@@ -549,7 +551,9 @@ public class MainActivity extends d {
 		// Does nothing for empty input or when no network is connected. The target field then
 		// keeps its old text.
 		if ((text != null) && (text.length() > 0) && (isNetworkAvailable())) {
-			String baseUrl = "https://translate.yandex.net/api/v1.5/tr.json/translate?key=YOUR_API_KEY&lang="
+			// The system property translation.server points the app at another server.
+			String baseUrl = System.getProperty("translation.server", "https://translate.yandex.net")
+					+ "/api/v1.5/tr.json/translate?key=YOUR_API_KEY&lang="
 					+ sourceLang + "-" + targetLang + "&text=";
 			try {
 				// The text is URL-encoded as UTF-8, so "guten tag" is sent as "guten+tag". The
@@ -917,14 +921,14 @@ public class MainActivity extends d {
 				
 					} 
 					else {
-						tts.setLanguage(ttsLocale);
+						tts.setLanguage(new Locale(targetLang));
 						tts.speak(textToSpeak, TextToSpeech.QUEUE_FLUSH, null);
 				
 					} 
 	
 				
 				}else {
-					tts.setLanguage(ttsLocale);
+					tts.setLanguage(new Locale(targetLang));
 					tts.speak(textToSpeak, TextToSpeech.QUEUE_FLUSH, null); 
 				}
 				Animation animShake = AnimationUtils.loadAnimation(this,
@@ -963,7 +967,7 @@ public class MainActivity extends d {
 	
 			
 				} else {
-					tts.setLanguage(ttsLocale);
+					tts.setLanguage(new Locale(sourceLang));
 					tts.speak(textToSpeak, TextToSpeech.QUEUE_FLUSH, null);  
 				}
 				Animation animShake = AnimationUtils.loadAnimation(this,
