@@ -280,8 +280,8 @@ public class MainActivityTest {
 		answer(DialogInterface.BUTTON_NEGATIVE);
 		click(activity, R.string.addtodictionary);
 		answer(DialogInterface.BUTTON_POSITIVE);
-		try (Cursor rows = new DictionaryDbHelper(activity).getReadableDatabase()
-				.rawQuery("SELECT lang1, lang2 FROM dictionary", null)) {
+		try (DictionaryDbHelper dictionary = new DictionaryDbHelper(activity);
+				Cursor rows = dictionary.getReadableDatabase().rawQuery("SELECT lang1, lang2 FROM dictionary", null)) {
 			assertEquals(1, rows.getCount());
 			rows.moveToFirst();
 			assertEquals("Haus", rows.getString(0));
