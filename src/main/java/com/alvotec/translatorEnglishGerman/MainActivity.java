@@ -273,7 +273,7 @@ public class MainActivity extends d {
 										Uri.parse("market://search?q=pub:Sample Publisher")));
 							} catch (ActivityNotFoundException anfe) {
 								startActivity(new Intent(Intent.ACTION_VIEW,
-										Uri.parse("market://search?q=pub:Sample Publisher")));
+										Uri.parse("https://play.google.com/store/search?q=pub:Sample Publisher")));
 							}
 
 						default:
@@ -696,6 +696,7 @@ public class MainActivity extends d {
 
 	@Override
 	public void onDestroy() {
+		tts.shutdown();
 		super.onDestroy();
 	}
 
