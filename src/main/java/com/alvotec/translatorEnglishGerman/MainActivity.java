@@ -402,7 +402,7 @@ public class MainActivity extends d {
 		sourceText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				sourceFocused = true;
 				targetFocused = false;
 				if (deleteOnClick == true) {
@@ -410,7 +410,7 @@ public class MainActivity extends d {
 					targetText.setText("");
 				}
 				if (micEnabled) {
-					speechRecognize(arg0);
+					speechRecognize(view);
 				}
 			}
 		});
@@ -419,8 +419,8 @@ public class MainActivity extends d {
 		sourceText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
-				if (!arg1) {
+			public void onFocusChange(View view, boolean hasFocus) {
+				if (!hasFocus) {
 					return;
 				}
 				sourceFocused = true;
@@ -430,7 +430,7 @@ public class MainActivity extends d {
 					targetText.setText("");
 				}
 				if (micEnabled) {
-					speechRecognize(arg0);
+					speechRecognize(view);
 				}
 			}
 		});
