@@ -110,9 +110,9 @@ public class MainActivity extends d {
 	DialogInterface.OnClickListener addConfirmListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            // -1 is DialogInterface.BUTTON_POSITIVE. This listener serves both dialog buttons, so
-            // only the positive one saves the pair and the negative one (-2) does nothing.
-            if (which == -1) {
+            // This listener serves both dialog buttons, so only the positive one saves the pair
+            // and the negative one does nothing.
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 String word1 = sourceText.getText().toString();
                 String word2 = targetText.getText().toString();
                 saveToDictionary(word1, word2);
@@ -704,7 +704,7 @@ public class MainActivity extends d {
 		// Creates an explicit intent for an Activity in your app
 		Intent resultIntent = new Intent(this, MainActivity.class);
 
-		PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 268435456,
+		PendingIntent resultPendingIntent = PendingIntent.getActivity(this, Intent.FLAG_ACTIVITY_NEW_TASK,
 				resultIntent, 0);
 
 		Notification.Builder mBuilder = new Notification.Builder(this)
