@@ -209,8 +209,7 @@ public class MainActivity extends d {
 		// toast.
 		if (isNetworkAvailable()){
 			if (!adLoaded) {
-				AdView mAdView = new AdView(this);
-				mAdView = (AdView) findViewById(R.id.adView);
+				AdView mAdView = (AdView) findViewById(R.id.adView);
 				AdRequest adRequest = new AdRequest.Builder().build();
 				mAdView.loadAd(adRequest);
 				mAdView.loadAd(adRequest);  
